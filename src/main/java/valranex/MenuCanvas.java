@@ -286,8 +286,7 @@ public final class MenuCanvas extends Canvas implements AdListener {
                     break;
                 }
                 case -5: {
-                    // The mapping here is by index, not by label text. For example, item 2 opens
-                    // the about mode even though its label reads "Disclaimer".
+                    // Items 1 to 5 follow the labels: Start, Disclaimer, Help, About, Exit.
                     if (this.selectedItem == 0) {
                         this.openBottomAd();
                         break;
@@ -297,15 +296,15 @@ public final class MenuCanvas extends Canvas implements AdListener {
                         break;
                     }
                     if (this.selectedItem == 2) {
-                        this.currentMode = this.aboutMode;
-                        break;
-                    }
-                    if (this.selectedItem == 3) {
                         this.currentMode = this.adsMode;
                         break;
                     }
-                    if (this.selectedItem == 4) {
+                    if (this.selectedItem == 3) {
                         this.currentMode = this.helpMode;
+                        break;
+                    }
+                    if (this.selectedItem == 4) {
+                        this.currentMode = this.aboutMode;
                         break;
                     }
                     // Item 5 shows the splash screen again rather than exiting directly.

@@ -323,8 +323,10 @@ public class ValraNex extends MIDlet implements CommandListener, ItemCommandList
             }
 
         }
-        // BACK command
-        backCommand = new Command("BACK ", Command.BACK, 1);
+        // BACK command, made once: adding it again on a rebuild leaves one on the form
+        if (backCommand == null) {
+            backCommand = new Command("BACK ", Command.BACK, 1);
+        }
         buyForm.setCommandListener(this);
         buyForm.addCommand(backCommand);
     }//buildBuyMenu

@@ -2,7 +2,6 @@ package valranex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
@@ -84,12 +83,12 @@ public class MenuTest {
     }
 
     @Test
-    public void infoPagesShowAndGoBackToTheMenu() throws Exception {
+    public void disclaimerHelpAndAboutOpenTheirOwnPagesAndGoBack() throws Exception {
+        String[] pages = {"adsMode", "helpMode", "aboutMode"};
         for (int row = 2; row <= 4; row++) {
             menu.pointerPressed(180, 85 + 30 * row - 15);
-            assertTrue("page of row " + row, menu.currentMode != menu.menuMode);
-            menu.pointerPressed(120, 150);
-            menu.pointerReleased(120, 150);
+            assertEquals(pages[row - 2], Host.field(menu, pages[row - 2]).get(menu), menu.currentMode);
+            menu.keyPressed(-6);
             assertEquals(menu.menuMode, menu.currentMode);
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
@@ -88,7 +89,7 @@ public class SlotMachineTest {
     }
 
     @Test
-    public void theBuyFormCreditsOnlyAPaidPurchase() throws Exception {
+    public void theBuyFormCreditsOnlyAPaidPurchaseAndBackReturnsToTheSlotMachine() throws Exception {
         final Form form = openBuyForm();
         assertEquals("Buy : 250 Coins", ((StringItem) form.get(1)).getText());
         int coins = ShopCanvas.coins;
@@ -97,6 +98,10 @@ public class SlotMachineTest {
         Host.waitFor("the form to be rebuilt", () -> form.get(1) != offered);
         assertEquals(coins, ShopCanvas.coins);
         assertSame(form, Host.display().getCurrent());
+        Vector commands = Host.commands();
+        assertEquals("one BACK", commands.indexOf("BACK "), commands.lastIndexOf("BACK "));
+        Host.command("BACK ");
+        Host.current(ShopCanvas.class);
 
         PaymentManager.setPaid(true);
         press(openBuyForm().get(1));
