@@ -50,6 +50,8 @@ public final class MenuCanvas extends Canvas implements AdListener {
     private final AboutPanel aboutPanel;
     private SplashScreen startupScreen;
     private boolean layoutValid;
+    /** The mode a touch began in, so that its release goes to the same page. */
+    private int pressedMode;
     private Font menuFont;
     /**
      * Only row 0 holds labels. Its order must match the selectedItem cases in keyPressed.
@@ -350,6 +352,7 @@ public final class MenuCanvas extends Canvas implements AdListener {
         if (!this.layoutValid) {
             return;
         }
+        this.pressedMode = this.currentMode;
         if (this.currentMode == this.menuMode) {
             // Map the touched row to a menu item and activate it.
             if (n2 < 50 - MenuCanvas.adMargin) {
@@ -399,8 +402,8 @@ public final class MenuCanvas extends Canvas implements AdListener {
             return;
         }
         // Nothing happens on release in menu mode, because the item was already activated on
-        // press.
-        if (this.currentMode == this.menuMode) {
+        // press, nor on the release of the touch that opened the page shown.
+        if (this.currentMode == this.menuMode || this.currentMode != this.pressedMode) {
             
         } else if (this.currentMode == this.adsMode) {
             this.creditsPanel.pointerReleased(n, n2);

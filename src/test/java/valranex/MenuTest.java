@@ -87,6 +87,7 @@ public class MenuTest {
         String[] pages = {"adsMode", "helpMode", "aboutMode"};
         for (int row = 2; row <= 4; row++) {
             menu.pointerPressed(180, 85 + 30 * row - 15);
+            menu.pointerReleased(180, 85 + 30 * row - 15);
             assertEquals(pages[row - 2], Host.field(menu, pages[row - 2]).get(menu), menu.currentMode);
             menu.keyPressed(-6);
             assertEquals(menu.menuMode, menu.currentMode);
