@@ -95,7 +95,11 @@ public class SlotMachineTest {
         int coins = ShopCanvas.coins;
         final Item offered = form.get(1);
         press(offered);
-        Host.waitFor("the form to be rebuilt", () -> form.get(1) != offered);
+        Host.waitFor("the form to be rebuilt", () -> {
+            synchronized (midlet) { // buildBuyMenu empties the form, then fills it
+                return form.size() == 5 && form.get(1) != offered;
+            }
+        });
         assertEquals(coins, ShopCanvas.coins);
         assertSame(form, Host.display().getCurrent());
         Vector commands = Host.commands();
