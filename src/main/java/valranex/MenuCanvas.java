@@ -355,7 +355,7 @@ public final class MenuCanvas extends Canvas implements AdListener {
         this.pressedMode = this.currentMode;
         if (this.currentMode == this.menuMode) {
             // Map the touched row to a menu item and activate it.
-            if (n2 < 50 - MenuCanvas.adMargin) {
+            if (n2 < MenuCanvas.adMargin) {
                 System.out.println("Top ADS");
                 this.selectedItem = 0;
             } else if (n2 >= this.screenHeight - MenuCanvas.adMargin) {
@@ -364,8 +364,8 @@ public final class MenuCanvas extends Canvas implements AdListener {
             } else {
                 // Finds the touched row from the y position. For example, with menuY 85, items 30
                 // high and no gap, a touch at y = 130 gives (45 / 30) + 1 = 2. Touches above menuY
-                // give 0 or less, and items beyond 6 are ignored.
-                this.selectedItem = (n2 - this.menuY) / (this.itemHeight + this.itemGap) + 1;
+                // round down, to 0 or less, and items beyond 6 are ignored.
+                this.selectedItem = (n2 - this.menuY - (n2 < this.menuY ? this.itemHeight + this.itemGap - 1 : 0)) / (this.itemHeight + this.itemGap) + 1;
                 System.out.println("selectedMenu = " + this.selectedItem);
             }
             // A touch is handled like a select-key press on the computed item.
@@ -379,7 +379,7 @@ public final class MenuCanvas extends Canvas implements AdListener {
             }
         } else if (this.currentMode == this.helpMode) {
             final HelpPanel helpPanel = this.helpPanel;
-            if (n2 < 50 - MenuCanvas.adMargin) {
+            if (n2 < MenuCanvas.adMargin) {
                 helpPanel.selectedButton = 0;
             } else if (n2 >= helpPanel.screenHeight - 50) {
                 helpPanel.selectedButton = 2;

@@ -57,7 +57,7 @@ public class MenuTest {
     @Test
     public void tapOnABannerOpensItsUrl() throws Exception {
         Host.openedUrls.removeAllElements();
-        menu.pointerPressed(120, 5);
+        menu.pointerPressed(120, 20); // the top banner runs from 0 to adMargin, 35 on this screen
         Host.waitFor("the top banner's URL", () -> Host.openedUrls.contains(MenuCanvas.bottomAdUrl));
         Host.openedUrls.removeAllElements();
         menu.pointerPressed(120, 300);
