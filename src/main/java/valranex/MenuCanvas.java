@@ -371,26 +371,23 @@ public final class MenuCanvas extends Canvas implements AdListener {
             // A touch is handled like a select-key press on the computed item.
             this.keyPressed(-5);
         } else if (this.currentMode == this.adsMode) {
-            final CreditsPanel creditsPanel = this.creditsPanel;
             if (n2 < MenuCanvas.topAdImage.getHeight()) {
                 System.out.println("Top ADS");
-            } else if (n2 >= creditsPanel.screenHeight - MenuCanvas.topAdImage.getHeight()) {
+            } else if (n2 >= this.creditsPanel.screenHeight - MenuCanvas.topAdImage.getHeight()) {
                 System.out.println("Bottum ADS");
             }
         } else if (this.currentMode == this.helpMode) {
-            final HelpPanel helpPanel = this.helpPanel;
             if (n2 < MenuCanvas.adMargin) {
-                helpPanel.selectedButton = 0;
-            } else if (n2 >= helpPanel.screenHeight - 50) {
-                helpPanel.selectedButton = 2;
-            } else if (n2 >= helpPanel.screenHeight - 50 - (helpPanel.buttonImage.getHeight() + 5) && n2 < helpPanel.screenHeight - 50) {
-                helpPanel.selectedButton = 1;
+                this.helpPanel.selectedButton = 0;
+            } else if (n2 >= this.helpPanel.screenHeight - 50) {
+                this.helpPanel.selectedButton = 2;
+            } else if (n2 >= this.helpPanel.screenHeight - 50 - (this.helpPanel.buttonImage.getHeight() + 5) && n2 < this.helpPanel.screenHeight - 50) {
+                this.helpPanel.selectedButton = 1;
             }
         } else if (this.currentMode == this.aboutMode) {
-            final AboutPanel aboutPanel = this.aboutPanel;
             if (n2 < MenuCanvas.topAdImage.getHeight()) {
                 System.out.println("Top ADS");
-            } else if (n2 >= aboutPanel.screenHeight - MenuCanvas.topAdImage.getHeight()) {
+            } else if (n2 >= this.aboutPanel.screenHeight - MenuCanvas.topAdImage.getHeight()) {
                 System.out.println("Bottom ADS");
             }
         }

@@ -158,8 +158,7 @@ public class ValraNex extends MIDlet implements CommandListener, ItemCommandList
         System.out.println("oepn URL"
                 + url);
         try {
-            String url1 = url;
-            platformRequest(url1);
+            platformRequest(url);
         } catch (Exception e) {
         }
     }
@@ -249,13 +248,10 @@ public class ValraNex extends MIDlet implements CommandListener, ItemCommandList
             String productId = transaction.getProductId();
 
             int index = productStore.indexOf( productId );
-            final ProductStore finalProductStore = productStore;
 
-            {
-                // The purchase is written to the store on its own thread, so the UI thread is not
-                // blocked.
-                new PurchaseRecorder( finalProductStore, productId, index, null ).start();
-            }
+            // The purchase is written to the store on its own thread, so the UI thread is not
+            // blocked.
+            new PurchaseRecorder( productStore, productId, index, null ).start();
 
             int iCreaditValue = 0;
             try {
@@ -436,14 +432,11 @@ public class ValraNex extends MIDlet implements CommandListener, ItemCommandList
             // Asks for product data first; the answer arrives later in productDataReceived. The
             // store is then loaded on its own thread.
             paymentSupport.requestProductData(productIds);
-            final ProductStore pStore = productStore;
-            final PaymentListener pListener = new PaymentListener(this);
             //
             // Load the product store in a separate thread.
             //
-            new StoreLoader(pStore, pListener).start();
-        } catch (PaymentException e1) {
-            PaymentException e = e1;
+            new StoreLoader(productStore, new PaymentListener(this)).start();
+        } catch (PaymentException e) {
             e.printStackTrace();
         }
     }
