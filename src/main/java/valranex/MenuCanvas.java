@@ -82,18 +82,18 @@ public final class MenuCanvas extends Canvas implements AdListener {
         this.adView = null;
         this.menuImages = new Image[this.itemCount];
         this.selectedMenuImages = new Image[this.itemCount];
-        this.menuFont = Font.getFont(32, 1, 0);
+        this.menuFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         this.menuLabels = new String[][]{{"Start", "Disclaimer", "Help", "About", "Exit"}};
         this.setFullScreenMode(true);
         // Smaller screens use a thinner ad margin, no gap between items and a smaller font.
         if (this.screenHeight <= 320) {
             MenuCanvas.adMargin = 35;
             this.itemGap = 0;
-            this.menuFont = Font.getFont(32, 1, 8);
+            this.menuFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         } else {
             MenuCanvas.adMargin = 50;
             this.itemGap = 5;
-            this.menuFont = Font.getFont(32, 1, 16);
+            this.menuFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
         }
         this.layoutValid = true;
         new PreferencesLoader();
@@ -202,17 +202,17 @@ public final class MenuCanvas extends Canvas implements AdListener {
             graphics.setColor(25, 25, 25);
             graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
             graphics.setColor(255, 255, 255);
-            graphics.drawString("screen orientation change", this.getWidth() / 2, 55, 17);
-            graphics.drawString("is not supported", this.getWidth() / 2, 75, 17);
-            graphics.drawString("Please switch back to", this.getWidth() / 2, 95, 17);
-            graphics.drawString("previous screen orientation", this.getWidth() / 2, 115, 17);
+            graphics.drawString("screen orientation change", this.getWidth() / 2, 55, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("is not supported", this.getWidth() / 2, 75, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("Please switch back to", this.getWidth() / 2, 95, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("previous screen orientation", this.getWidth() / 2, 115, Graphics.TOP | Graphics.HCENTER);
             return;
         }
         graphics.setColor(255, 255, 255);
         graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-        graphics.drawImage(MenuCanvas.backgroundImage, this.screenWidth / 2, this.screenHeight / 2, 3);
+        graphics.drawImage(MenuCanvas.backgroundImage, this.screenWidth / 2, this.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
         if (this.currentMode == this.menuMode) {
-            graphics.drawImage(MenuCanvas.machineImage, this.screenWidth / 2, this.screenHeight / 2, 3);
+            graphics.drawImage(MenuCanvas.machineImage, this.screenWidth / 2, this.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
         }
         try {
             // Draws a highlight line next to whichever banner is selected.
@@ -224,22 +224,22 @@ public final class MenuCanvas extends Canvas implements AdListener {
                 graphics.setColor(246, 234, 46);
                 graphics.fillRect(0, this.screenHeight - 2 - MenuCanvas.adMargin, this.screenWidth, 2);
             }
-            graphics.drawImage(MenuCanvas.bottomAdImage, this.screenWidth / 2, this.screenHeight - MenuCanvas.adMargin, 17);
-            graphics.drawImage(MenuCanvas.topAdImage, this.screenWidth / 2, MenuCanvas.adMargin, 33);
+            graphics.drawImage(MenuCanvas.bottomAdImage, this.screenWidth / 2, this.screenHeight - MenuCanvas.adMargin, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawImage(MenuCanvas.topAdImage, this.screenWidth / 2, MenuCanvas.adMargin, Graphics.BOTTOM | Graphics.HCENTER);
         } catch (Exception ex) {
         }
         if (this.currentMode == this.menuMode) {
             int i = this.menuY;
             for (int j = 0; j < this.itemCount; ++j) {
                 if (this.selectedItem == j + 1) {
-                    graphics.drawImage(this.selectedMenuImages[j], this.menuX, i, 17);
+                    graphics.drawImage(this.selectedMenuImages[j], this.menuX, i, Graphics.TOP | Graphics.HCENTER);
                 } else {
-                    graphics.drawImage(this.menuImages[j], this.menuX, i, 17);
+                    graphics.drawImage(this.menuImages[j], this.menuX, i, Graphics.TOP | Graphics.HCENTER);
                 }
                 graphics.setFont(this.menuFont);
                 graphics.setColor(0, 0, 0);
                 // Centers the label text vertically on its button image.
-                graphics.drawString(this.menuLabels[0][j], this.menuX, i + this.menuImages[0].getHeight() / 2 - this.menuFont.getHeight() / 2, 17);
+                graphics.drawString(this.menuLabels[0][j], this.menuX, i + this.menuImages[0].getHeight() / 2 - this.menuFont.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
                 i = i + this.itemGap + this.itemHeight;
             }
             return;
