@@ -35,15 +35,15 @@ final class HelpPanel extends TextPanel {
         }
     }
 
-    void keyPressed(int n) {
-        if (n == -1) {
+    void keyPressed(int keyCode) {
+        if (keyCode == -1) {
             selectedButton = (selectedButton + 2) % 3;
-        } else if (n == -2) {
+        } else if (keyCode == -2) {
             selectedButton = (selectedButton + 1) % 3;
-        } else if (n == -5) {
+        } else if (keyCode == -5) {
             pointerReleased(0, 0);
         } else {
-            super.keyPressed(n);
+            super.keyPressed(keyCode);
         }
     }
 

@@ -155,7 +155,7 @@ public final class MenuCanvas extends Canvas implements AdListener {
         }
     }
 
-    public final void adsReceivedError(final int n) {
+    public final void adsReceivedError(final int errorCode) {
         try {
             MenuCanvas.topAdImage = this.defaultAdImage;
             MenuCanvas.bottomAdImage = this.defaultAdImage;
@@ -170,8 +170,8 @@ public final class MenuCanvas extends Canvas implements AdListener {
      * Any size other than the configured one marks the layout invalid, which blocks drawing and
      * input until the size is restored.
      */
-    protected final void sizeChanged(final int n, final int n2) {
-        if (n == Config.screenWidth && n2 == Config.screenHeight) {
+    protected final void sizeChanged(final int width, final int height) {
+        if (width == Config.screenWidth && height == Config.screenHeight) {
             this.layoutValid = true;
         } else {
             this.layoutValid = false;
@@ -229,18 +229,18 @@ public final class MenuCanvas extends Canvas implements AdListener {
         } catch (Exception ex) {
         }
         if (this.currentMode == this.menuMode) {
-            int i = this.menuY;
-            for (int j = 0; j < this.itemCount; ++j) {
-                if (this.selectedItem == j + 1) {
-                    graphics.drawImage(this.selectedMenuImages[j], this.menuX, i, Graphics.TOP | Graphics.HCENTER);
+            int y = this.menuY;
+            for (int i = 0; i < this.itemCount; ++i) {
+                if (this.selectedItem == i + 1) {
+                    graphics.drawImage(this.selectedMenuImages[i], this.menuX, y, Graphics.TOP | Graphics.HCENTER);
                 } else {
-                    graphics.drawImage(this.menuImages[j], this.menuX, i, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawImage(this.menuImages[i], this.menuX, y, Graphics.TOP | Graphics.HCENTER);
                 }
                 graphics.setFont(this.menuFont);
                 graphics.setColor(0, 0, 0);
                 // Centers the label text vertically on its button image.
-                graphics.drawString(this.menuLabels[0][j], this.menuX, i + this.menuImages[0].getHeight() / 2 - this.menuFont.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
-                i = i + this.itemGap + this.itemHeight;
+                graphics.drawString(this.menuLabels[0][i], this.menuX, y + this.menuImages[0].getHeight() / 2 - this.menuFont.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+                y = y + this.itemGap + this.itemHeight;
             }
             return;
         }
@@ -262,13 +262,13 @@ public final class MenuCanvas extends Canvas implements AdListener {
         this.serviceRepaints();
     }
 
-    protected final void keyPressed(final int n) {
+    protected final void keyPressed(final int keyCode) {
         if (!this.layoutValid) {
             return;
         }
         if (this.currentMode == this.menuMode) {
             System.out.println("selectedMenu =" + this.selectedItem);
-            switch (n) {
+            switch (keyCode) {
                 // Game keys -1 and -2 move the selection up and down, wrapping between firstItem
                 // and lastItem. Key -5 activates the selected item.
                 case -1: {
@@ -323,11 +323,11 @@ public final class MenuCanvas extends Canvas implements AdListener {
                 }
             }
         } else if (this.currentMode == this.adsMode) {
-            this.creditsPanel.keyPressed(n);
+            this.creditsPanel.keyPressed(keyCode);
         } else if (this.currentMode == this.helpMode) {
-            this.helpPanel.keyPressed(n);
+            this.helpPanel.keyPressed(keyCode);
         } else if (this.currentMode == this.aboutMode) {
-            this.aboutPanel.keyPressed(n);
+            this.aboutPanel.keyPressed(keyCode);
         }
         this.repaintCanvas();
     }
@@ -348,53 +348,53 @@ public final class MenuCanvas extends Canvas implements AdListener {
         }
     }
 
-    protected final void pointerPressed(final int n, final int n2) {
+    protected final void pointerPressed(final int x, final int y) {
         if (!this.layoutValid) {
             return;
         }
         this.pressedMode = this.currentMode;
         if (this.currentMode == this.menuMode) {
             // Map the touched row to a menu item and activate it.
-            if (n2 < MenuCanvas.adMargin) {
+            if (y < MenuCanvas.adMargin) {
                 System.out.println("Top ADS");
                 this.selectedItem = 0;
-            } else if (n2 >= this.screenHeight - MenuCanvas.adMargin) {
+            } else if (y >= this.screenHeight - MenuCanvas.adMargin) {
                 System.out.println("Bottum ADS");
                 this.selectedItem = this.itemCount + 1;
             } else {
                 // Finds the touched row from the y position. For example, with menuY 85, items 30
                 // high and no gap, a touch at y = 130 gives (45 / 30) + 1 = 2. Touches above menuY
                 // round down, to 0 or less, and items beyond 6 are ignored.
-                this.selectedItem = (n2 - this.menuY - (n2 < this.menuY ? this.itemHeight + this.itemGap - 1 : 0)) / (this.itemHeight + this.itemGap) + 1;
+                this.selectedItem = (y - this.menuY - (y < this.menuY ? this.itemHeight + this.itemGap - 1 : 0)) / (this.itemHeight + this.itemGap) + 1;
                 System.out.println("selectedMenu = " + this.selectedItem);
             }
             // A touch is handled like a select-key press on the computed item.
             this.keyPressed(-5);
         } else if (this.currentMode == this.adsMode) {
-            if (n2 < MenuCanvas.topAdImage.getHeight()) {
+            if (y < MenuCanvas.topAdImage.getHeight()) {
                 System.out.println("Top ADS");
-            } else if (n2 >= this.creditsPanel.screenHeight - MenuCanvas.topAdImage.getHeight()) {
+            } else if (y >= this.creditsPanel.screenHeight - MenuCanvas.topAdImage.getHeight()) {
                 System.out.println("Bottum ADS");
             }
         } else if (this.currentMode == this.helpMode) {
-            if (n2 < MenuCanvas.adMargin) {
+            if (y < MenuCanvas.adMargin) {
                 this.helpPanel.selectedButton = 0;
-            } else if (n2 >= this.helpPanel.screenHeight - 50) {
+            } else if (y >= this.helpPanel.screenHeight - 50) {
                 this.helpPanel.selectedButton = 2;
-            } else if (n2 >= this.helpPanel.screenHeight - 50 - (this.helpPanel.buttonImage.getHeight() + 5) && n2 < this.helpPanel.screenHeight - 50) {
+            } else if (y >= this.helpPanel.screenHeight - 50 - (this.helpPanel.buttonImage.getHeight() + 5) && y < this.helpPanel.screenHeight - 50) {
                 this.helpPanel.selectedButton = 1;
             }
         } else if (this.currentMode == this.aboutMode) {
-            if (n2 < MenuCanvas.topAdImage.getHeight()) {
+            if (y < MenuCanvas.topAdImage.getHeight()) {
                 System.out.println("Top ADS");
-            } else if (n2 >= this.aboutPanel.screenHeight - MenuCanvas.topAdImage.getHeight()) {
+            } else if (y >= this.aboutPanel.screenHeight - MenuCanvas.topAdImage.getHeight()) {
                 System.out.println("Bottom ADS");
             }
         }
         this.repaintCanvas();
     }
 
-    protected final void pointerReleased(final int n, final int n2) {
+    protected final void pointerReleased(final int x, final int y) {
         if (!this.layoutValid) {
             return;
         }
@@ -403,16 +403,16 @@ public final class MenuCanvas extends Canvas implements AdListener {
         if (this.currentMode == this.menuMode || this.currentMode != this.pressedMode) {
             
         } else if (this.currentMode == this.adsMode) {
-            this.creditsPanel.pointerReleased(n, n2);
+            this.creditsPanel.pointerReleased(x, y);
         } else if (this.currentMode == this.helpMode) {
-            this.helpPanel.pointerReleased(n, n2);
+            this.helpPanel.pointerReleased(x, y);
         } else if (this.currentMode == this.aboutMode) {
-            this.aboutPanel.pointerReleased(n, n2);
+            this.aboutPanel.pointerReleased(x, y);
         }
         this.repaintCanvas();
     }
 
-    protected final void pointerDragged(final int n, final int n2) {
+    protected final void pointerDragged(final int x, final int y) {
         if (!this.layoutValid) {
             return;
         }

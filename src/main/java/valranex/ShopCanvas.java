@@ -39,8 +39,8 @@ public class ShopCanvas extends Canvas {
         lastWin = 0;
     }
 
-    void addCoins(int n) {
-        coins += n;
+    void addCoins(int amount) {
+        coins += amount;
         repaint();
     }
 
@@ -76,12 +76,12 @@ public class ShopCanvas extends Canvas {
         repaint();
     }
 
-    protected void keyPressed(int n) {
-        if (n == -6) {
+    protected void keyPressed(int keyCode) {
+        if (keyCode == -6) {
             midlet.showSlotScreen();
-        } else if (n == -7) {
+        } else if (keyCode == -7) {
             midlet.initTest();
-        } else if (n == -5) {
+        } else if (keyCode == -5) {
             spin();
         }
     }

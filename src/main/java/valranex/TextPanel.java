@@ -28,7 +28,7 @@ class TextPanel {
         }
     }
 
-    void keyPressed(int n) {
+    void keyPressed(int keyCode) {
         menuCanvas.currentMode = menuCanvas.menuMode;
     }
 

@@ -121,11 +121,11 @@ public class ValraNex extends MIDlet implements CommandListener, ItemCommandList
         }
     }
 
-    private void showBuyScreen(int n) {
+    private void showBuyScreen(int coins) {
         Display.getDisplay(this).setCurrent(shopCanvas);
-        // The screen is switched before the coins are added. n is the number of coins to add, and
+        // The screen is switched before the coins are added. coins is the number to add, and
         // 0 adds none.
-        shopCanvas.addCoins(n);
+        shopCanvas.addCoins(coins);
     }
 
     final void exitApp() {
