@@ -19,7 +19,7 @@ import unnamed.AdView;
 public final class MenuCanvas extends Canvas implements AdListener {
 
     int menuMode;
-    private int adsMode;
+    private int disclaimerMode;
     private int helpMode;
     private int aboutMode;
     private Timer refreshTimer;
@@ -62,7 +62,7 @@ public final class MenuCanvas extends Canvas implements AdListener {
 
     public MenuCanvas(ValraNex valraNex) {
         this.menuMode = 1;
-        this.adsMode = 2;
+        this.disclaimerMode = 2;
         this.helpMode = 3;
         this.aboutMode = 4;
         this.currentMode = this.menuMode;
@@ -244,7 +244,7 @@ public final class MenuCanvas extends Canvas implements AdListener {
             }
             return;
         }
-        if (this.currentMode == this.adsMode) {
+        if (this.currentMode == this.disclaimerMode) {
             this.creditsPanel.paint(graphics);
             return;
         }
@@ -298,7 +298,7 @@ public final class MenuCanvas extends Canvas implements AdListener {
                         break;
                     }
                     if (this.selectedItem == 2) {
-                        this.currentMode = this.adsMode;
+                        this.currentMode = this.disclaimerMode;
                         break;
                     }
                     if (this.selectedItem == 3) {
@@ -322,7 +322,7 @@ public final class MenuCanvas extends Canvas implements AdListener {
                     break;
                 }
             }
-        } else if (this.currentMode == this.adsMode) {
+        } else if (this.currentMode == this.disclaimerMode) {
             this.creditsPanel.keyPressed(keyCode);
         } else if (this.currentMode == this.helpMode) {
             this.helpPanel.keyPressed(keyCode);
@@ -370,7 +370,7 @@ public final class MenuCanvas extends Canvas implements AdListener {
             }
             // A touch is handled like a select-key press on the computed item.
             this.keyPressed(-5);
-        } else if (this.currentMode == this.adsMode) {
+        } else if (this.currentMode == this.disclaimerMode) {
             if (y < MenuCanvas.topAdImage.getHeight()) {
                 System.out.println("Top ADS");
             } else if (y >= this.creditsPanel.screenHeight - MenuCanvas.topAdImage.getHeight()) {
@@ -402,7 +402,7 @@ public final class MenuCanvas extends Canvas implements AdListener {
         // press, nor on the release of the touch that opened the page shown.
         if (this.currentMode == this.menuMode || this.currentMode != this.pressedMode) {
             
-        } else if (this.currentMode == this.adsMode) {
+        } else if (this.currentMode == this.disclaimerMode) {
             this.creditsPanel.pointerReleased(x, y);
         } else if (this.currentMode == this.helpMode) {
             this.helpPanel.pointerReleased(x, y);

@@ -56,7 +56,7 @@ public class ShopCanvas extends Canvas {
 
     private void spin() {
         if (coins < 1) {
-            midlet.initTest();
+            midlet.showBuyForm();
             return;
         }
         coins--;
@@ -78,9 +78,9 @@ public class ShopCanvas extends Canvas {
 
     protected void keyPressed(int keyCode) {
         if (keyCode == -6) {
-            midlet.showSlotScreen();
+            midlet.showMenuScreen();
         } else if (keyCode == -7) {
-            midlet.initTest();
+            midlet.showBuyForm();
         } else if (keyCode == -5) {
             spin();
         }

@@ -22,7 +22,7 @@ public class TitleForm extends Form implements CommandListener {
     }
 
     public void commandAction(Command c, Displayable d) {
-        midlet.showSlotScreen();
+        midlet.showMenuScreen();
     }
 
     /**

@@ -19,7 +19,7 @@ import unnamed.StoreListener;
 import unnamed.Transaction;
 
 /**
- * MIDlet entry point that switches between the splash, title, slot, shop and buy screens, and
+ * MIDlet entry point that switches between the splash, title, menu, shop and buy screens, and
  * receives product data and purchase results from the payment manager. The last instance built is
  * kept in the static slotmachine field.
  */
@@ -28,11 +28,11 @@ public class ValraNex extends MIDlet implements CommandListener, ItemCommandList
     public static ValraNex slotmachine;
     private SplashScreen splashScreen;
     private TitleForm titleForm;
-    private MenuCanvas slotCanvas;
+    private MenuCanvas menuCanvas;
     private ShopCanvas shopCanvas;
     private Display display;
     /**
-     * Screen to restore on resume: 0 splash or title, 1 slot menu, 2 buy screen, 3 shop. Any other
+     * Screen to restore on resume: 0 splash or title, 1 menu, 2 buy screen, 3 shop. Any other
      * value falls back to the title form in resumeScreen.
      */
     public static int ScreenNo;
@@ -70,7 +70,7 @@ public class ValraNex extends MIDlet implements CommandListener, ItemCommandList
         ScreenNo = 0;
         splashScreen = new SplashScreen();
         titleForm = new TitleForm(this);
-        slotCanvas = new MenuCanvas(this);
+        menuCanvas = new MenuCanvas(this);
         shopCanvas = new ShopCanvas(this);
         // Payment setup failures are only logged, so the game still starts without in-app
         // purchases.
@@ -84,7 +84,7 @@ public class ValraNex extends MIDlet implements CommandListener, ItemCommandList
 
     protected final void resumeScreen() {
         if (ScreenNo == 1) {
-            showSlotScreen();
+            showMenuScreen();
 
         } else if (ScreenNo == 2) {
             // Comes back with 0 coins, so this only shows the shop canvas and adds nothing.
@@ -109,7 +109,7 @@ public class ValraNex extends MIDlet implements CommandListener, ItemCommandList
                 splashScreen.setup(this, true);
                 Display.getDisplay(this).setCurrent(splashScreen);
             } else if (ScreenNo == 1) {
-                showSlotScreen();
+                showMenuScreen();
             } else if (ScreenNo == 2) {
                 showBuyScreen(0);
             } else if (ScreenNo == 3) {
@@ -137,10 +137,10 @@ public class ValraNex extends MIDlet implements CommandListener, ItemCommandList
     protected void pauseApp() {
     }
 
-    final void showSlotScreen() {
+    final void showMenuScreen() {
         ScreenNo = 1;
-        slotCanvas.currentMode = slotCanvas.menuMode;
-        Display.getDisplay(this).setCurrent(slotCanvas);
+        menuCanvas.currentMode = menuCanvas.menuMode;
+        Display.getDisplay(this).setCurrent(menuCanvas);
     }
 
     final void showShopScreen() {
@@ -267,7 +267,7 @@ public class ValraNex extends MIDlet implements CommandListener, ItemCommandList
             // Coins are saved before the screen changes, so the credit survives if the app is
             // closed right after.
             ShopCanvas.saveCoins();
-            showSlotScreen();
+            showMenuScreen();
         }
 
         requestRender("handlePurchase");
@@ -441,7 +441,7 @@ public class ValraNex extends MIDlet implements CommandListener, ItemCommandList
         }
     }
 
-    public void initTest() {
+    public void showBuyForm() {
         setdisplay();
         display.setCurrent(buyForm);
 

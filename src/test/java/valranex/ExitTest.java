@@ -9,7 +9,7 @@ public class ExitTest {
     public void exitShowsTheSplashThenEndsTheGame() throws Exception {
         final ValraNex midlet = Host.start();
         Host.current(TitleForm.class);
-        midlet.showSlotScreen();
+        midlet.showMenuScreen();
         MenuCanvas menu = (MenuCanvas) Host.current(MenuCanvas.class);
 
         menu.pointerPressed(180, 220); // the Exit row

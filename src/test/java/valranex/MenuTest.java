@@ -24,11 +24,11 @@ public class MenuTest {
 
     @Before
     public void showMenu() throws Exception {
-        midlet.showSlotScreen();
+        midlet.showMenuScreen();
         menu = (MenuCanvas) Host.current(MenuCanvas.class);
         menu.pointerPressed(180, 100); // selects Start, which opens the slot machine
         Host.current(ShopCanvas.class);
-        midlet.showSlotScreen();
+        midlet.showMenuScreen();
         Host.current(MenuCanvas.class);
     }
 
@@ -84,7 +84,7 @@ public class MenuTest {
 
     @Test
     public void disclaimerHelpAndAboutOpenTheirOwnPagesAndGoBack() throws Exception {
-        String[] pages = {"adsMode", "helpMode", "aboutMode"};
+        String[] pages = {"disclaimerMode", "helpMode", "aboutMode"};
         for (int row = 2; row <= 4; row++) {
             menu.pointerPressed(180, 85 + 30 * row - 15);
             menu.pointerReleased(180, 85 + 30 * row - 15);

@@ -16,7 +16,7 @@ public class NoPaymentServiceTest {
         final ValraNex midlet = Host.start();
         Host.current(TitleForm.class);
         PaymentManager.setSupported(false);
-        midlet.initTest();
+        midlet.showBuyForm();
         Alert alert = (Alert) Host.current(Alert.class);
         assertEquals("Missing component", alert.getTitle());
 

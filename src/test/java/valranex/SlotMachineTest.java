@@ -34,13 +34,13 @@ public class SlotMachineTest {
     }
 
     private static ShopCanvas openSlotMachine() throws Exception {
-        midlet.showSlotScreen();
+        midlet.showMenuScreen();
         ((MenuCanvas) Host.current(MenuCanvas.class)).pointerPressed(180, 100);
         return (ShopCanvas) Host.current(ShopCanvas.class);
     }
 
     private static Form openBuyForm() throws Exception {
-        midlet.initTest();
+        midlet.showBuyForm();
         final Form form = (Form) Host.current(Form.class);
         Host.waitFor("the products", () -> form.size() == 5);
         return form;
